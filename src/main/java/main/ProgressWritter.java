@@ -1,0 +1,43 @@
+package main;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import trees.TreeNode;
+
+public class ProgressWritter extends Thread {
+	private long start;
+	
+	public static int numberOfFolders;
+	public static String comparingFile="";
+	public static long numberOfTreeNodes=0;
+	public static  double branchingFactor = 0;
+
+	public ProgressWritter(int foldersNum){
+		numberOfFolders = foldersNum;
+		start =  System.currentTimeMillis();
+	}
+	public void run(){
+		System.out.println("numberOfFolders\tTreeNodes\tComputedTreeNodes");
+		while(numberOfFolders>0){
+			try {
+				sleep(2000);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			System.out.println(numberOfFolders+"\t"+numberOfTreeNodes+"\t"+branchingFactor+"\t"+comparingFile);
+		}
+		wrtiteElapsedTime();
+	}
+	
+	private void wrtiteElapsedTime() {
+		long stop = System.currentTimeMillis();
+		Date diff = new Date(stop-start-3600000);
+		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss.SSS");
+		System.out.println(sdf.format(diff.getTime()));
+	}
+	
+	public static void setBranchingFactor(double branchFactor, TreeNode originalRoot){
+		branchingFactor = branchFactor;
+	}	
+}
