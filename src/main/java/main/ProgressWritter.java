@@ -2,6 +2,7 @@ package main;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import trees.TreeNode;
 
@@ -32,8 +33,9 @@ public class ProgressWritter extends Thread {
 	
 	private void wrtiteElapsedTime() {
 		long stop = System.currentTimeMillis();
-		Date diff = new Date(stop-start-3600000);
+		Date diff = new Date(stop-start);
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss.SSS");
+		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		System.out.println(sdf.format(diff.getTime()));
 	}
 	

@@ -249,6 +249,10 @@ public class TreeNode {
 	public static class NodeSimilarity {
 		public int count;
 		public double similarity;
+
+		public double getSimilarity() {
+			return similarity;
+		}
 	}
 
 	public static NodeSimilarity compare(TreeNode node, TreeNode node2) {
