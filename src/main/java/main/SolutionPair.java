@@ -32,15 +32,17 @@ public class SolutionPair {
 	public void compare() {
 		HashMap<Integer, ArrayList<TreeNode>> subtrees2 = new HashMap<Integer, ArrayList<TreeNode>>();
 		for (TreeNode subtree : getSubtrees(file2)) {
-			if (!subtrees2.containsKey(subtree.getHash())) {
-				subtrees2.put(subtree.getHash(), new ArrayList<TreeNode>());
+			int hash = subtree.getHash();
+			if (!subtrees2.containsKey(hash)) {
+				subtrees2.put(hash, new ArrayList<TreeNode>());
 			}
-			subtrees2.get(subtree.getHash()).add(subtree);
+			subtrees2.get(hash).add(subtree);
 		}
 		ArrayList<TreeNode[]> similar = new ArrayList<TreeNode[]>();
 		for (TreeNode subtree : getSubtrees(file1)) {
-			if (subtrees2.containsKey(subtree.getHash())) {
-				for (TreeNode subtree2 : subtrees2.get(subtree.getHash())) {
+			ArrayList<TreeNode> sameShape = subtrees2.get(subtree.getHash());
+			if (sameShape != null) {
+				for (TreeNode subtree2 : sameShape) {
 					if (TreeNode.compare(subtree, subtree2).similarity >= Main.threshold) {
 						similar.add(new TreeNode[] { copyTree(subtree), copyTree(subtree2) });
 					}
