@@ -123,11 +123,12 @@ public class SolutionPair {
 				TreeNode tree = node.copy();
 				tree.setLeft(left);
 				tree.setRight(right);
-				if (tree.getNodeCount() <= Main.maxCuttedSubtreeSize) {
+				int size = tree.getNodeCount();
+				if (size <= Main.maxCuttedSubtreeSize) {
 					tree.setLeft(copyTree(left));
 					tree.setRight(copyTree(right));
 					result.add(tree);
-					if (tree.getNodeCount() >= Main.minSubtreeSize) {
+					if (size >= Main.minSubtreeSize) {
 						subtrees.add(tree);
 					}
 				}
