@@ -156,8 +156,7 @@ public class SolutionPair {
 	}
 
 	private static String getName(String file) {
-		String[] parts = file.split("/");
-		return parts[parts.length - 2] + "_" + parts[parts.length - 1];
+		return file.substring(new File(Main.sourcePath).getPath().length()).replaceFirst("^/", "").replace("/", "_");
 	}
 
 	public void writeResult(HtmlWriter htmlw) {

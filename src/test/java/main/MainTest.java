@@ -34,20 +34,22 @@ public class MainTest {
 
 	@Before
 	public void writeSolutions() throws IOException {
-		write("in/anna/Sum.java", "class Sum { int sum(int[] values) { int total = 0;"
+		write("in/anna/src/Sum.java", "class Sum { int sum(int[] values) { int total = 0;"
 				+ " for (int i = 0; i < values.length; i++) { if (values[i] > 0) { total += values[i]; } }"
 				+ " System.out.println(total); return total; } }");
-		write("in/ben/Adder.java", "class Adder { int add(int[] numbers) { calls++; int result = 0;"
-				+ " for (int k = 0; k < numbers.length; k++) { if (numbers[k] > 0) { result += numbers[k]; } }"
-				+ " System.out.println(result); return result; } }");
+		for (String name : new String[] { "ben", "dora" }) {
+			write("in/" + name + "/src/Sum.java", "class Adder { int add(int[] numbers) { calls++; int result = 0;"
+					+ " for (int k = 0; k < numbers.length; k++) { if (numbers[k] > 0) { result += numbers[k]; } }"
+					+ " System.out.println(result); return result; } }");
+		}
 		write("in/carl/Text.java", "class Text { String join(String[] words) { StringBuilder sb = new StringBuilder();"
 				+ " for (String word : words) { sb.append(word); } return sb.toString(); } }");
 	}
 
 	@Test
 	public void comparesTwoFiles() throws IOException {
-		String sum = folder.getRoot() + "/in/anna/Sum.java";
-		SolutionPair copy = new SolutionPair(sum, folder.getRoot() + "/in/ben/Adder.java");
+		String sum = folder.getRoot() + "/in/anna/src/Sum.java";
+		SolutionPair copy = new SolutionPair(sum, folder.getRoot() + "/in/ben/src/Sum.java");
 		copy.compare();
 		assertTrue(copy.getMaxSimilarity().getSimilarity() >= Main.threshold);
 		SolutionPair unrelated = new SolutionPair(sum, folder.getRoot() + "/in/carl/Text.java");
@@ -62,9 +64,11 @@ public class MainTest {
 	public void writesAPagePerSuspiciousPairAndTheIndex() throws IOException {
 		Main.main(new String[] { "-sourcePath", folder.getRoot() + "/in", "-targetPath", folder.getRoot() + "/out" });
 		String index = read("index.html");
-		assertTrue(index.contains("<a href=\"anna_Sum.java_ben_Adder.java.html\">"));
-		assertEquals(1, index.split("<a ").length - 1);
-		String page = read("anna_Sum.java_ben_Adder.java.html");
+		assertTrue(index.contains("<a href=\"anna_src_Sum.java_ben_src_Sum.java.html\">"));
+		assertTrue(index.contains("<a href=\"anna_src_Sum.java_dora_src_Sum.java.html\">"));
+		assertTrue(index.contains("<a href=\"ben_src_Sum.java_dora_src_Sum.java.html\">"));
+		assertEquals(3, index.split("<a ").length - 1);
+		String page = read("anna_src_Sum.java_ben_src_Sum.java.html");
 		assertTrue(page.contains("total += values[i];") && page.contains("result += numbers[k];"));
 		assertFalse(page.contains("calls++"));
 	}
