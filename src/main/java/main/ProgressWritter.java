@@ -28,10 +28,10 @@ public class ProgressWritter extends Thread {
 			}
 			System.out.println(numberOfFolders+"\t"+numberOfTreeNodes+"\t"+branchingFactor+"\t"+comparingFile);
 		}
-		wrtiteElapsedTime();
+		writeElapsedTime();
 	}
 	
-	private void wrtiteElapsedTime() {
+	private void writeElapsedTime() {
 		long stop = System.currentTimeMillis();
 		Date diff = new Date(stop-start);
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss.SSS");

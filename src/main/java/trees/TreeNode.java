@@ -135,9 +135,9 @@ public class TreeNode {
 		if (statement instanceof TryStmt) {
 			TreeNode tryNode = TreeNode.create(((TryStmt) statement)
 					.getTryBlock());
-			TreeNode finalyNode = TreeNode
+			TreeNode finallyNode = TreeNode
 					.create(((TryStmt) statement).getFinallyBlock());
-			tryNode.next = finalyNode;
+			tryNode.next = finallyNode;
 			return tryNode;
 		}
 		if (statement instanceof WhileStmt) {
