@@ -33,10 +33,9 @@ public class ProgressWritter extends Thread {
 	
 	private void writeElapsedTime() {
 		long stop = System.currentTimeMillis();
-		Date diff = new Date(stop-start);
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss.SSS");
 		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-		System.out.println(sdf.format(diff.getTime()));
+		System.out.println(sdf.format(new Date(stop - start)));
 	}
 	
 	public static void setBranchingFactor(double branchFactor, TreeNode originalRoot){

@@ -388,7 +388,7 @@ public class TreeNode {
 		if (getRight() != null){
 			right = getRight().getBranchingFactor();
 		}
-		result += (long)left*(long)right + getNodeCount();
+		result += left * right + getNodeCount();
 		if (result < 0){
 			return Long.MAX_VALUE;
 		}
@@ -409,7 +409,7 @@ public class TreeNode {
 			}
 		}
 
-		double overlapping = ((double)sharedStmts / (double)allStmts.size());
+		double overlapping = ((double) sharedStmts / allStmts.size());
 
 		if (overlapping >= Main.minOverlapping) {
 			return true;
