@@ -92,23 +92,19 @@ public class TreeNode {
 
 	private static TreeNode initLeft(Statement statement) {
 		if (statement instanceof BlockStmt) {
-			TreeNode leftSon = TreeNode.create(((BlockStmt) statement)
+			return TreeNode.create(((BlockStmt) statement)
 					.getStmts());
-			return leftSon;
 		}
 		if (statement instanceof ForStmt) {
-			TreeNode leftSon = TreeNode.create(((ForStmt) statement).getBody());
-			return leftSon;
+			return TreeNode.create(((ForStmt) statement).getBody());
 		}
 		if (statement instanceof ForeachStmt) {
-			TreeNode leftSon = TreeNode.create(((ForeachStmt) statement)
+			return TreeNode.create(((ForeachStmt) statement)
 					.getBody());
-			return leftSon;
 		}
 		if (statement instanceof LabeledStmt) {
-			TreeNode leftSon = TreeNode
+			return TreeNode
 					.create(((LabeledStmt) statement).getStmt());
-			return leftSon;
 		}
 		if (statement instanceof IfStmt) {
 			TreeNode thenNode = TreeNode.create(((IfStmt) statement)
@@ -119,18 +115,15 @@ public class TreeNode {
 			return thenNode;
 		}
 		if (statement instanceof SwitchEntryStmt) {
-			TreeNode leftSon = new TreeNode(
+			return new TreeNode(
 					((SwitchEntryStmt) statement).getStmts());
-			return leftSon;
 		}
 		if (statement instanceof SwitchStmt) {
-			TreeNode leftSon = initLeftForSwitch((SwitchStmt) statement);
-			return leftSon;
+			return initLeftForSwitch((SwitchStmt) statement);
 		}
 		if (statement instanceof SynchronizedStmt) {
-			TreeNode leftSon = TreeNode.create(((SynchronizedStmt) statement)
+			return TreeNode.create(((SynchronizedStmt) statement)
 					.getBlock());
-			return leftSon;
 		}
 		if (statement instanceof TryStmt) {
 			TreeNode tryNode = TreeNode.create(((TryStmt) statement)
@@ -141,13 +134,11 @@ public class TreeNode {
 			return tryNode;
 		}
 		if (statement instanceof WhileStmt) {
-			TreeNode leftSon = TreeNode.create(((WhileStmt) statement)
+			return TreeNode.create(((WhileStmt) statement)
 					.getBody());
-			return leftSon;
 		}
 		if (statement instanceof DoStmt) {
-			TreeNode leftSon = TreeNode.create(((DoStmt) statement).getBody());
-			return leftSon;
+			return TreeNode.create(((DoStmt) statement).getBody());
 		}
 		return null;
 	}
@@ -240,8 +231,7 @@ public class TreeNode {
 		if (next != null) {
 			result *= next.getHash();
 		}
-		int stmtHash = StatementsHelper.getHash(stmt);
-		result *= stmtHash;
+		result *= StatementsHelper.getHash(stmt);
 		result++;
 		return result;
 	}
@@ -281,8 +271,7 @@ public class TreeNode {
 			}
 			return result;
 		}
-		NodeSimilarity result = compare(son, son2);
-		return result;
+		return compare(son, son2);
 	}
 
 	private static double getSimilarity(TreeNode node, TreeNode node2) {
